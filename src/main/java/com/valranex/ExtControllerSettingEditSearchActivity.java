@@ -1,0 +1,108 @@
+package com.valranex;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.vmnes.lite.R;
+
+/**
+ * Waits for one key press and returns its code together with the sending device's name and
+ * descriptor. Keys from any device other than the expected one are refused.
+ */
+public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
+  private String expectedDescriptor;
+  private boolean resultSent;
+
+  private void setupToolbar() {
+    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+    ActionBar ab = getSupportActionBar();
+    if (ab != null) {
+      ab.setTitle(R.string.action_ext_controller_key);
+      ab.setDisplayHomeAsUpEnabled(false);
+    }
+  }
+
+  @Override
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    int action_key = event.getAction();
+    int int_key = event.getKeyCode();
+    String str_key = KeyEvent.keyCodeToString(int_key);
+
+    String name_device, descriptor_device;
+    InputDevice id = event.getDevice();
+    // An event with no device is treated as coming from a device with an empty descriptor.
+    if (id == null) {
+      name_device = getString(R.string.settings_ext_controller_new_item);
+      descriptor_device = "";
+    }
+    else {
+      name_device = id.getName();
+      if (name_device == null) name_device = getString(R.string.settings_ext_controller_new_item);
+
+      //InputDevice.getDescriptor() needs API 16.
+      if (Build.VERSION.SDK_INT > 15) descriptor_device = id.getDescriptor();
+      else descriptor_device = "";
+      if (descriptor_device == null) descriptor_device = "";
+    }
+
+    // Only key-down counts. resultSent stops a repeat or a second key that arrives before finish()
+    // takes effect from sending another result. Any key from the matching device, Back included,
+    // becomes the binding.
+    if (action_key == KeyEvent.ACTION_DOWN && !resultSent) {
+      // With no descriptor expected, the first device that sends a key becomes the expected one.
+      if (expectedDescriptor.isEmpty()) expectedDescriptor = descriptor_device;
+
+      //Only keys from the device being edited are accepted.
+      if (expectedDescriptor.equals(descriptor_device)) {
+        Intent intent = new Intent(getApplicationContext(), ExtControllerSettingEditActivity.class);
+        intent.putExtra("DEVICE_NAME", name_device);
+        intent.putExtra("DEVICE_DESCRIPTOR", expectedDescriptor);
+        intent.putExtra("DEVICE_KEY_CODE", int_key);
+        intent.putExtra("DEVICE_KEY_CODE_NAME", str_key);
+
+        setResult(RESULT_OK, intent);
+        resultSent = true;
+        finish();
+      }
+      else {
+        // A key from another device is refused and the screen keeps waiting.
+        Toast.makeText(getApplicationContext(), R.string.action_ext_controller_search_error_message,
+            Toast.LENGTH_LONG).show();
+      }
+    }
+
+    return super.dispatchKeyEvent(event);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_ext_controller_add_search);
+    setupToolbar();
+
+    resultSent = false;
+
+    // Must not be null, because dispatchKeyEvent calls isEmpty on it.
+    expectedDescriptor = getIntent().getStringExtra("DEVICE_DESCRIPTOR");
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
+      case android.R.id.home:
+        // Leaves without a result. The caller reads only RESULT_OK, so nothing changes there.
+        finish();
+        return true;
+      default: return super.onOptionsItemSelected(item);
+    }
+  }
+}
