@@ -117,11 +117,13 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
           .setPositiveButton(R.string.string_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
+              profile.setName(input.getText().toString());
+
               Map<String, String> map = settingItems.get(position);
               map.put("sub", input.getText().toString());
               settingItems.set(position, map);
 
-              settingList.deferNotifyDataSetChanged();
+              settingList.invalidateViews();
             }
           }).setNegativeButton(R.string.string_cancel, new DialogInterface.OnClickListener() {
         @Override

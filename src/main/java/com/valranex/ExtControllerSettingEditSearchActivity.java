@@ -27,7 +27,7 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
     ActionBar ab = getSupportActionBar();
     if (ab != null) {
       ab.setTitle(R.string.action_ext_controller_key);
-      ab.setDisplayHomeAsUpEnabled(false);
+      ab.setDisplayHomeAsUpEnabled(true);
     }
   }
 
