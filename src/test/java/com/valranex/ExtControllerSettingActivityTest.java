@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.vmnes.lite.R;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtControllerSettingActivityTest {
@@ -26,11 +22,7 @@ public class ExtControllerSettingActivityTest {
     ExtControllerSettingEditActivityTest.click(caller, position);
     Intent request = shadowOf(caller).getNextStartedActivity();
     ExtControllerSettingEditActivity editor = ExtControllerSettingEditActivityTest.start(request);
-    ExtControllerSettingEditActivityTest.click(editor, 0);
-    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-    ((EditText) shadowOf(dialog).getView()).setText(name);
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    ExtControllerSettingEditActivityTest.rename(editor, name, DialogInterface.BUTTON_POSITIVE);
     Intent result = ExtControllerSettingEditActivityTest.back(editor);
     shadowOf(caller).receiveResult(request, Activity.RESULT_OK, result);
     return request;

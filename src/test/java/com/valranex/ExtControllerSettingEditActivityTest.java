@@ -56,6 +56,15 @@ public class ExtControllerSettingEditActivityTest {
     list.performItemClick(null, position, position);
   }
 
+  // Types that name into the rename dialog of row 0 and presses that dialog button.
+  static void rename(Activity activity, String name, int button) {
+    click(activity, 0);
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) shadowOf(dialog).getView()).setText(name);
+    dialog.getButton(button).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   // Presses the Up arrow of the screen's toolbar.
   static void pressUp(Activity activity) {
     ViewGroup toolbar = activity.findViewById(R.id.toolbar);
@@ -112,10 +121,7 @@ public class ExtControllerSettingEditActivityTest {
   public void renameTakesTheNameOnOkOnly() {
     ExtControllerSettingEditActivity activity = start(add());
     for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-      click(activity, 0);
-      AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-      ((EditText) shadowOf(dialog).getView()).setText("My pad");
-      dialog.getButton(button).performClick();
+      rename(activity, "My pad", button);
       assertEquals(button == DialogInterface.BUTTON_POSITIVE ? "My pad" : "New controller", row(activity, 0));
     }
     assertEquals("My pad", back(activity).getStringExtra("DEVICE_NAME"));
