@@ -23,11 +23,11 @@ public class SeekBarPreference extends Preference {
 
   @Override
   protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-    a(restorePersistedValue ? getPersistedInt(value) : (Integer) defaultValue);
+    setCurrentValue(restorePersistedValue ? getPersistedInt(value) : (Integer) defaultValue);
   }
 
   // Sets the value and persists it.
-  public void a(int value) {
+  public void setCurrentValue(int value) {
     this.value = value;
     persistInt(value);
   }

@@ -129,7 +129,7 @@ public class UnitPreferenceFragment extends PreferenceFragment {
 
 				// Reset the virtual pad alpha
 				SeekBarPreference alphaPref = (SeekBarPreference) findPreference("pref_vpad_alpha_key");
-				alphaPref.a(100);
+				alphaPref.setCurrentValue(100);
 
 				// Clear the saved/import/export path
 				editor.putString("settings_other_save_data_path_key", "");
