@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -71,7 +70,7 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
   }
 
   private void setupToolbar() {
-    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
 
     ActionBar ab = getSupportActionBar();
     if (ab != null) {
@@ -202,7 +201,7 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
         android.R.layout.simple_list_item_2, new String[] {"main", "sub"}, new int[] {
         android.R.id.text1, android.R.id.text2 });
 
-    settingList = (ListView) findViewById(R.id.lv_ext_controller_add_setting);
+    settingList = findViewById(R.id.lv_ext_controller_add_setting);
     if (settingList != null) {
       settingList.setAdapter(adapter);
 

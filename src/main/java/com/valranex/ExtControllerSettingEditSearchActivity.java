@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -22,7 +21,7 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
   private boolean resultSent;
 
   private void setupToolbar() {
-    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
 
     ActionBar ab = getSupportActionBar();
     if (ab != null) {
