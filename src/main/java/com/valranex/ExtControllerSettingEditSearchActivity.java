@@ -32,9 +32,7 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    int action_key = event.getAction();
     int int_key = event.getKeyCode();
-    String str_key = KeyEvent.keyCodeToString(int_key);
 
     String name_device, descriptor_device;
     InputDevice id = event.getDevice();
@@ -56,7 +54,7 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
     // Only key-down counts. resultSent stops a repeat or a second key that arrives before finish()
     // takes effect from sending another result. Any key from the matching device, Back included,
     // becomes the binding.
-    if (action_key == KeyEvent.ACTION_DOWN && !resultSent) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN && !resultSent) {
       // With no descriptor expected, the first device that sends a key becomes the expected one.
       if (expectedDescriptor.isEmpty()) expectedDescriptor = descriptor_device;
 
@@ -66,7 +64,7 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
         intent.putExtra("DEVICE_NAME", name_device);
         intent.putExtra("DEVICE_DESCRIPTOR", expectedDescriptor);
         intent.putExtra("DEVICE_KEY_CODE", int_key);
-        intent.putExtra("DEVICE_KEY_CODE_NAME", str_key);
+        intent.putExtra("DEVICE_KEY_CODE_NAME", KeyEvent.keyCodeToString(int_key));
 
         setResult(RESULT_OK, intent);
         resultSent = true;

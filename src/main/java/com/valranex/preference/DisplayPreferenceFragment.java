@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.vmnes.lite.R;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Settings screen for display options, whose reset clears only keys that
@@ -45,10 +44,8 @@ public class DisplayPreferenceFragment extends PreferenceFragment {
 
 				Map<String, ?> map = sharedPref.getAll();
 				if (map.size() > 0) {
-					Set<String> keys = map.keySet();
-
 					// Remove the display settings
-					for (String k : keys) {
+					for (String k : map.keySet()) {
 						// Removals are only queued on the editor, so iterating the key set while
 						// removing is fine.
 						if (PreferenceKeys.isDisplayKey(k)) {

@@ -16,7 +16,6 @@ import com.pavelsikun.seekbarpreference.SeekBarPreference;
 import com.vmnes.lite.R;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Settings screen for the per-platform unit options, whose reset is the mirror of the display
@@ -105,8 +104,7 @@ public class UnitPreferenceFragment extends PreferenceFragment {
 				// With an empty map nothing is removed, but defaults, storage and the alpha are
 				// still reset below.
 				if (map.size() > 0) {
-					Set<String> keys = map.keySet();
-					for (String k : keys) {
+					for (String k : map.keySet()) {
 						// Remove everything except the display settings
 						if (!PreferenceKeys.isDisplayKey(k)) {
 							editor.remove(k);
