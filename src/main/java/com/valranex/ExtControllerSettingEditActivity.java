@@ -233,15 +233,15 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
           // The name row never starts a search, so a result arriving for row 0 is ignored.
           if (selectedPosition != 0) {
             Bundle extras = data.getExtras();
-            String name_ = extras.getString("DEVICE_NAME");
-            int code_ = extras.getInt("DEVICE_KEY_CODE");
-            String descriptor_ = extras.getString("DEVICE_DESCRIPTOR");
+            String deviceName = extras.getString("DEVICE_NAME");
+            int keyCode = extras.getInt("DEVICE_KEY_CODE");
+            String deviceDescriptor = extras.getString("DEVICE_DESCRIPTOR");
 
             // The profile takes the name and descriptor of the device that sent the key, so it
             // follows the controller actually used.
-            if (!profile.getName().equals(name_)) profile.setName(name_);
-            profile.setKeyCode(setToOriginalIndex(selectedPosition), code_);
-            profile.setDescriptor(descriptor_);
+            if (!profile.getName().equals(deviceName)) profile.setName(deviceName);
+            profile.setKeyCode(setToOriginalIndex(selectedPosition), keyCode);
+            profile.setDescriptor(deviceDescriptor);
 
             populateList();
           }

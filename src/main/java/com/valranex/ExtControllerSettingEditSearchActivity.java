@@ -32,23 +32,23 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    int int_key = event.getKeyCode();
+    int keyCode = event.getKeyCode();
 
-    String name_device, descriptor_device;
-    InputDevice id = event.getDevice();
+    String deviceName, deviceDescriptor;
+    InputDevice device = event.getDevice();
     // An event with no device is treated as coming from a device with an empty descriptor.
-    if (id == null) {
-      name_device = getString(R.string.settings_ext_controller_new_item);
-      descriptor_device = "";
+    if (device == null) {
+      deviceName = getString(R.string.settings_ext_controller_new_item);
+      deviceDescriptor = "";
     }
     else {
-      name_device = id.getName();
-      if (name_device == null) name_device = getString(R.string.settings_ext_controller_new_item);
+      deviceName = device.getName();
+      if (deviceName == null) deviceName = getString(R.string.settings_ext_controller_new_item);
 
       //InputDevice.getDescriptor() needs API 16.
-      if (Build.VERSION.SDK_INT > 15) descriptor_device = id.getDescriptor();
-      else descriptor_device = "";
-      if (descriptor_device == null) descriptor_device = "";
+      if (Build.VERSION.SDK_INT > 15) deviceDescriptor = device.getDescriptor();
+      else deviceDescriptor = "";
+      if (deviceDescriptor == null) deviceDescriptor = "";
     }
 
     // Only key-down counts. resultSent stops a repeat or a second key that arrives before finish()
@@ -56,15 +56,15 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
     // becomes the binding.
     if (event.getAction() == KeyEvent.ACTION_DOWN && !resultSent) {
       // With no descriptor expected, the first device that sends a key becomes the expected one.
-      if (expectedDescriptor.isEmpty()) expectedDescriptor = descriptor_device;
+      if (expectedDescriptor.isEmpty()) expectedDescriptor = deviceDescriptor;
 
       //Only keys from the device being edited are accepted.
-      if (expectedDescriptor.equals(descriptor_device)) {
+      if (expectedDescriptor.equals(deviceDescriptor)) {
         Intent intent = new Intent(getApplicationContext(), ExtControllerSettingEditActivity.class);
-        intent.putExtra("DEVICE_NAME", name_device);
+        intent.putExtra("DEVICE_NAME", deviceName);
         intent.putExtra("DEVICE_DESCRIPTOR", expectedDescriptor);
-        intent.putExtra("DEVICE_KEY_CODE", int_key);
-        intent.putExtra("DEVICE_KEY_CODE_NAME", KeyEvent.keyCodeToString(int_key));
+        intent.putExtra("DEVICE_KEY_CODE", keyCode);
+        intent.putExtra("DEVICE_KEY_CODE_NAME", KeyEvent.keyCodeToString(keyCode));
 
         setResult(RESULT_OK, intent);
         resultSent = true;
