@@ -46,7 +46,7 @@ public class ExtControllerSettingEditSearchActivity extends AppCompatActivity {
       if (deviceName == null) deviceName = getString(R.string.settings_ext_controller_new_item);
 
       //InputDevice.getDescriptor() needs API 16.
-      if (Build.VERSION.SDK_INT > 15) deviceDescriptor = device.getDescriptor();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) deviceDescriptor = device.getDescriptor();
       else deviceDescriptor = "";
       if (deviceDescriptor == null) deviceDescriptor = "";
     }
