@@ -45,7 +45,7 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
   }
 
   //Maps a list position to the profile's button index for the current platform.
-  private int setToOriginalIndex(int i) {
+  private int rowToButtonIndex(int i) {
     // Each table lists profile button indices in list-row order. The table used here must match
     // both buttonIndices in onCreate and the button rows of buttonNames, or a row would edit a
     // different button than it shows.
@@ -181,7 +181,7 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
     }
 
     for (int i = 1 + offset; i < buttonNames.length; i++) {
-      int keyCode = profile.getKeyCode(setToOriginalIndex(i));
+      int keyCode = profile.getKeyCode(rowToButtonIndex(i));
       // -1 marks an unbound button, so that row keeps its current text, which is the "no bind"
       // label after onCreate.
       if (keyCode != -1) {
@@ -240,7 +240,7 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
             // The profile takes the name and descriptor of the device that sent the key, so it
             // follows the controller actually used.
             if (!profile.getName().equals(deviceName)) profile.setName(deviceName);
-            profile.setKeyCode(setToOriginalIndex(selectedPosition), keyCode);
+            profile.setKeyCode(rowToButtonIndex(selectedPosition), keyCode);
             profile.setDescriptor(deviceDescriptor);
 
             populateList();
@@ -277,7 +277,7 @@ public class ExtControllerSettingEditActivity extends AppCompatActivity {
       buttonIndices = new int[]{ 0, 1, 12, 13, 14, 15, 26, 27, 29, 30, 3, 2, 4, 5, 6, 7, 23, 22, 18, 19, 21, 20 };
     }
     else {
-      // Must equal the table used by setToOriginalIndex for this platform, in the same order.
+      // Must equal the table used by rowToButtonIndex for this platform, in the same order.
       buttonIndices = new int[] {0, 1, 3, 2, 4, 5, 6, 7, 23, 22, 18, 19, 21, 20};
     }
 
